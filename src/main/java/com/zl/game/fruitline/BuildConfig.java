@@ -1,0 +1,5 @@
+package com.zl.game.fruitline;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
