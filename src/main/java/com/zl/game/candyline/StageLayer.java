@@ -187,7 +187,7 @@ public class StageLayer extends PubLayer{
     	showTip7();
     }else{
         Scene scene=Scene.make();
-        scene.addChild(new GameLayer(g));
+        scene.addChild(new GameView(g));
         scene.autoRelease(true);
         Director.getInstance().replaceScene(scene);
     }
@@ -197,7 +197,7 @@ public class StageLayer extends PubLayer{
     PubSoundPool.playAction(PubSoundPool.sound_button_click);
     isShowDialog = false;
       Scene scene=Scene.make();
-      scene.addChild(new GameLayer(g));
+      scene.addChild(new GameView(g));
       scene.autoRelease(true);
       Director.getInstance().replaceScene(scene);
     
