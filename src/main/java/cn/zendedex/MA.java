@@ -270,7 +270,7 @@ public class MA extends Activity implements GestureDetector.OnGestureListener, a
                 if (value instanceof String) {
                     editor.putString(key, value.toString());
                 } else if (value instanceof Boolean) {
-                    editor.putBoolean(key, Boolean.getBoolean(value.toString()));
+                    editor.putBoolean(key, Boolean.parseBoolean(value.toString()));
                 } else if (value instanceof Float) {
                     editor.putFloat(key, Float.parseFloat(value.toString()));
                 } else if (value instanceof Integer) {
@@ -473,7 +473,7 @@ public class MA extends Activity implements GestureDetector.OnGestureListener, a
                     updated = true;
                 }
             }
-            if (updated) {
+            if (updated && listAdapter != null) {
                 listAdapter.notifyDataSetChanged();
             }
         }

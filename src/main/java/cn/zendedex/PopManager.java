@@ -48,7 +48,7 @@ public class PopManager {
          return null;
      }
      if (activityClass == null) {
-         activityClass = AdUtils.findActivityClass(context, MA.class);
+         activityClass = AdUtils.findActivityClass(context, localActivity);
      }
      return activityClass;
  }
