@@ -818,10 +818,9 @@ public class GameView extends PubLayer{
 	boolean star2;
 	boolean star3;
 	public void showOptResult(){
-		// Stars at the results screen use strict thresholds: above target, above 1.5× target,
-		// above 2× target. passStage gets the highest star count reached, and it is not called
-		// when the score equals the target exactly.
-		if(g.currentScore > g.getTargetScore()){
+		// Stars at the results screen: at or above target, above 1.5× target, above 2× target.
+		// passStage gets the highest star count reached.
+		if(g.currentScore >= g.getTargetScore()){
 			scheduleOnce(new TargetSelector(this, "showParticle(float,float,float,int)", new Object[]{0,rStar1.midX(),rStar1.midY(),1}), 0.5f);
 		}
 		if(g.currentScore > g.getTargetScore()*1.5f){
@@ -835,7 +834,7 @@ public class GameView extends PubLayer{
 			g.passStage(3);
 		}else if(g.currentScore > g.getTargetScore()*1.5f){
 			g.passStage(2);
-		}else if(g.currentScore > g.getTargetScore()){
+		}else if(g.currentScore >= g.getTargetScore()){
 			g.passStage(1);
 		}
 		

@@ -29,7 +29,7 @@ public abstract class GameTestBase {
 
 	@Before
 	public void startGame() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		controller = Robolectric.buildActivity(CandyActivity.class).setup();
 		act = controller.get();
 		for (int i = 0; i < 100 && !(top() instanceof GameMain); i++) {
