@@ -147,7 +147,7 @@ public class GameView extends PubLayer{
 		// The timer is created here but only scheduled after the "go" animation ends in readyGo.
 		mTimer = new Timer(new TargetSelector(this, "updateTime(float)", new Object[]{0}),0.1f);
 		arrays = new Sprit[g.rowcount][g.colcount];
-		g.initData();
+		g.initData(true);
 		initBody();
 		
 		// Raised key priority gives this layer's back-key handling precedence.

@@ -94,7 +94,7 @@ public class StageLayer extends PubLayer{
     WYRect rBg = WYRect.make(0, 0, getSWidth(), getSHeight());
     of_create_label_sprite(rBg, PubTextureManager.select_bg);
     WYRect rContent = WYRect.make(16*cx, 144*cx-pb, 447*cx, 595*cx);
-    rContent2 = WYRect.make(45*cx, 185*cx, 390*cx-pb, 470*cx);
+    rContent2 = WYRect.make(45*cx, 185*cx-pb, 390*cx, 470*cx);
     of_create_label_sprite(rContent, PubTextureManager.stage_content_bg);
     rCollectStar = WYRect.make(334*cx, getSHeight()-52*cx, 140*cx, 52*cx);
     Sprite sCollect = of_create_label_sprite(rCollectStar, PubTextureManager.collect_star);

@@ -225,18 +225,18 @@ public class MenuTest extends GameTestBase {
 		assertTrue(l.sTip.isVisible());
 		assertEquals("guid_stage_1", tex(l.sTex));
 		tap(button(l.sTip));
-		assertTrue(top() instanceof GameView);
+		assertArrayEquals(new int[] { 5, 4, 1, 1, 3, 5, 2 }, ((GameView) top()).g.screen[0]);
 	}
 
 	@Test
 	public void playStartsBoardAtOnceAfterGuideStages() {
-		stars(1, 8, 1, 1, 1, 1, 1, 1, 1);
+		stars(1, 26, 1, 1, 1, 1, 1, 1, 1);
 		StageLayer l = openGrid();
-		tap(cards(l).get(7));
+		tap(cards(l).get(25));
 		advance(1.5f);
 		tap(l.bPlay);
 		assertNull(l.sTip);
 		assertTrue(top() instanceof GameView);
-		assertEquals(8, ((GameView) top()).g.stage);
+		assertEquals(26, ((GameView) top()).g.stage);
 	}
 }
