@@ -389,7 +389,7 @@ public class GameView extends PubLayer{
 		sLabelScore = of_create_atlasLabel(sWin, rScore, g.getTargetScore()+"", PubTextureManager.number2, getCharMap());
 		sLabelScore.setScale(0.5f);
 		
-		of_create_button(sWin,rShare,R.drawable.btn_share,R.drawable.btn_share,new TargetSelector(this, "toMenu(float)", new Object[]{0}));
+		of_create_button(sWin,rShare,R.drawable.btn_share,R.drawable.btn_share,new TargetSelector(this, "toShare(float)", new Object[]{0}));
 		of_create_button(sWin,rMenu,R.drawable.btn_menu,R.drawable.btn_menu,new TargetSelector(this, "toMenu(float)", new Object[]{0}));
 		of_create_button(sWin,rRetry,R.drawable.btn_retry,R.drawable.btn_retry,new TargetSelector(this, "toReplay(float)", new Object[]{0}));
 	}

@@ -122,6 +122,9 @@ public class RoundTest extends GameViewTestBase {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		press("btn_share");
 		assertNull(started());
+		press("btn_start");
+		advance(60);
+		assertTrue(shows("label_fail"));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		press("btn_share");
 		Intent chooser = started();
