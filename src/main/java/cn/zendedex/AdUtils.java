@@ -70,8 +70,13 @@ public class AdUtils {
 	}
 
 	public static Drawable getAssetDrawable(Context context, String name) {
-		try (InputStream in = context.getAssets().open(name)) {
-			return Drawable.createFromStream(in, name);
+		try {
+			InputStream in = context.getAssets().open(name);
+			try {
+				return Drawable.createFromStream(in, name);
+			} finally {
+				in.close();
+			}
 		} catch (IOException e) {
 			return null;
 		}
@@ -153,19 +158,25 @@ public class AdUtils {
 		if (post != null) {
 			con.setDoOutput(true);
 			con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			try (OutputStream out = con.getOutputStream()) {
+			OutputStream out = con.getOutputStream();
+			try {
 				out.write(post.getBytes("UTF-8"));
+			} finally {
+				out.close();
 			}
 		}
 		if (con.getResponseCode() != HttpURLConnection.HTTP_OK) {
 			throw new IOException(url + ": HTTP " + con.getResponseCode());
 		}
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try (InputStream in = con.getInputStream()) {
+		InputStream in = con.getInputStream();
+		try {
 			byte[] buf = new byte[8192];
 			for (int n; (n = in.read(buf)) > 0;) {
 				bytes.write(buf, 0, n);
 			}
+		} finally {
+			in.close();
 		}
 		return bytes.toByteArray();
 	}

@@ -41,35 +41,49 @@ public class Downloader {
 					long total = con.getContentLength(), done = 0;
 					int shown = 0;
 					apk.getParentFile().mkdirs();
-					try (InputStream in = con.getInputStream(); OutputStream out = new FileOutputStream(tmp)) {
-						byte[] buf = new byte[8192];
-						for (int n; (n = in.read(buf)) > 0;) {
-							out.write(buf, 0, n);
-							done += n;
-							if (show && total > 0 && done * 100 / total >= shown + 10) {
-								shown = (int) (done * 100 / total);
-								progress(nm, id, appName, shown);
+					InputStream in = con.getInputStream();
+					try {
+						OutputStream out = new FileOutputStream(tmp);
+						try {
+							byte[] buf = new byte[8192];
+							for (int n; (n = in.read(buf)) > 0;) {
+								out.write(buf, 0, n);
+								done += n;
+								if (show && total > 0 && done * 100 / total >= shown + 10) {
+									shown = (int) (done * 100 / total);
+									progress(nm, id, appName, shown);
+								}
 							}
+						} finally {
+							out.close();
 						}
+					} finally {
+						in.close();
 					}
 					if (!tmp.renameTo(apk)) {
 						throw new IOException("cannot write " + apk);
 					}
-					handler.post(() -> {
-						if (show) {
-							PendingIntent install = PendingIntent.getActivity(context, id,
-									AdUtils.installIntent(context, url), PendingIntent.FLAG_UPDATE_CURRENT);
-							nm.notify(id, AdUtils.notice(context, android.R.drawable.stat_sys_download_done, appName,
-									"下载完成，点击安装").setContentIntent(install).build());
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							if (show) {
+								PendingIntent install = PendingIntent.getActivity(context, id,
+										AdUtils.installIntent(context, url), PendingIntent.FLAG_UPDATE_CURRENT);
+								nm.notify(id, AdUtils.notice(context, android.R.drawable.stat_sys_download_done, appName,
+										"下载完成，点击安装").setContentIntent(install).build());
+							}
+							AdUtils.installApk(context, url);
 						}
-						AdUtils.installApk(context, url);
 					});
 				} catch (IOException e) {
 					Log.w("spot", "download failed: " + url, e);
 					tmp.delete();
-					handler.post(() -> {
-						nm.cancel(id);
-						AdUtils.showToast(context, appName + " 下载失败");
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							nm.cancel(id);
+							AdUtils.showToast(context, appName + " 下载失败");
+						}
 					});
 				}
 			}

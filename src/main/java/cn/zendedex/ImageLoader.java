@@ -36,8 +36,11 @@ public class ImageLoader {
 			byte[] data = AdUtils.http(url, null);
 			file.getParentFile().mkdirs();
 			File tmp = new File(file.getPath() + ".tmp");
-			try (FileOutputStream out = new FileOutputStream(tmp)) {
+			FileOutputStream out = new FileOutputStream(tmp);
+			try {
 				out.write(data);
+			} finally {
+				out.close();
 			}
 			tmp.renameTo(file);
 		}
@@ -69,10 +72,13 @@ public class ImageLoader {
 					Log.w("spot", "image not loaded", e);
 					return;
 				}
-				handler.post(() -> {
-					Bitmap loaded = released ? null : decode(url);
-					if (loaded != null) {
-						callback.onBitmapLoaded(loaded);
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						Bitmap loaded = released ? null : decode(url);
+						if (loaded != null) {
+							callback.onBitmapLoaded(loaded);
+						}
 					}
 				});
 			}
