@@ -1,6 +1,7 @@
 package cn.zendedex;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -323,7 +324,11 @@ public class MA extends Activity implements GestureDetector.OnGestureListener, a
             intent.setData(Uri.parse(clickItem.getWebUrl()));
             intent.setClassName("com.android.browser",
                     "com.android.browser.BrowserActivity");
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                startActivity(intent.setComponent(null));
+            }
             reportClick(clickItem);
         }
         boolean isFinish = AdConfig.getInstance().isAutoFinish(activity);

@@ -202,6 +202,13 @@ public class SpotAdsTest {
 		assertEquals(new File("stubs/server/data/puzzle.apk").length(), new File(install.getData().getPath()).length());
 
 		PopManager.autoClose(app, true);
+		ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Main");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+		IntentFilter http = new IntentFilter(Intent.ACTION_VIEW);
+		http.addCategory(Intent.CATEGORY_DEFAULT);
+		http.addDataScheme("http");
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, http);
+		shadowOf(app).checkActivities(true);
 		flipper.getChildAt(1).findViewById(141972485).performClick();
 		Intent web = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, web.getAction());
