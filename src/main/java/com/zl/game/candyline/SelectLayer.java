@@ -145,12 +145,12 @@ public class SelectLayer extends PubLayer {
 				sModes[0].setVisible(false);
 				sModes[1].setVisible(true);
 				sModes[2].setVisible(false);
-				sModes[1].removeAllChildren(true);
+				if(gameManager.getCanBeMode()>1) sModes[1].removeAllChildren(true);
 			}else if(selectindex%3==2){
 				sModes[0].setVisible(false);
 				sModes[1].setVisible(false);
 				sModes[2].setVisible(true);
-				sModes[2].removeAllChildren(true);
+				if(gameManager.getCanBeMode()>2) sModes[2].removeAllChildren(true);
 			}
 		} else if (rLeft.containsPoint(aPoint)) {
 			buttonDownImitate(sLeft);

@@ -165,6 +165,7 @@ public class MenuTest extends GameTestBase {
 		assertSame(s, top());
 		tap(s.rRight);
 		assertTrue(s.sModes[2].isVisible());
+		assertEquals(1, count(s.sModes[2], "mode_lock"));
 		assertFalse(s.starText.isVisible());
 		tap(s.rMode);
 		assertSame(s, top());
