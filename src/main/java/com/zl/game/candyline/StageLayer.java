@@ -276,8 +276,8 @@ public class StageLayer extends PubLayer{
     WYPoint wp=Director.getInstance().convertToGL(event.getX(),event.getY());
     if(rContent2.containsPoint(wp)){
       // map the touch to the grid cell; rows are laid out top-down
-      int col=(int) ((wp.x-magin_left)/box);
-      int row=(int) ((wp.y-margin_bottom)/box);
+      int col=(int) ((wp.x-magin_left)/(box+padding));
+      int row=(int) ((wp.y-margin_bottom)/(box+padding));
       String key=""+(5-row)+"_"+col;
       // The key must match the "i_j" format that the constructor stores. A key with no stage
       // returns null, and the touch is then ignored.

@@ -15,6 +15,7 @@ import com.wiyun.engine.nodes.Button;
 import com.wiyun.engine.nodes.Node;
 import com.wiyun.engine.nodes.ProgressTimer;
 import com.wiyun.engine.nodes.Sprite;
+import com.wiyun.engine.types.WYPoint;
 import com.zl.game.fruitline.R;
 
 import org.junit.Test;
@@ -231,13 +232,14 @@ public class MenuTest extends GameTestBase {
 
 	@Test
 	public void playStartsBoardAtOnceAfterGuideStages() {
-		stars(1, 26, 1, 1, 1, 1, 1, 1, 1);
+		stars(1, 8, 1, 1, 1, 1, 1, 1, 1);
 		StageLayer l = openGrid();
-		tap(cards(l).get(25));
+		WYPoint card = cards(l).get(7).getAbsolutePosition();
+		tap(card.x, card.y + l.box * 0.4f);
 		advance(1.5f);
 		tap(l.bPlay);
 		assertNull(l.sTip);
 		assertTrue(top() instanceof GameView);
-		assertEquals(26, ((GameView) top()).g.stage);
+		assertEquals(8, ((GameView) top()).g.stage);
 	}
 }
