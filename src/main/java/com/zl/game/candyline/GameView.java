@@ -1744,7 +1744,7 @@ public class GameView extends PubLayer{
 		scheduleOnce(new TargetSelector(this, "ts_removeChildByTag(float,int)", new Object[]{0,tag}), delay);
 	}
 	public void openTouch(float f){
-		disabledTouch = false;
+		if(!isPause) disabledTouch = false;
 	}
 	public void closeTouch(float f){
 		disabledTouch = true;

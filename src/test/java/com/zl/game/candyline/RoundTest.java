@@ -146,6 +146,9 @@ public class RoundTest extends GameViewTestBase {
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(act.getString(R.string.str_msg_share_tips), shadowOf(prompt).getMessage());
 		assertTrue(v.isPause);
+		int score = g.currentScore;
+		stroke();
+		assertEquals(score, g.currentScore);
 		prompt.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		advance(0);
 		assertFalse(v.isOpen);
