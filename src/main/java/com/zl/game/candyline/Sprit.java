@@ -44,9 +44,8 @@ public class Sprit extends Sprite {
 	}
 
 	protected Sprit(int color, Texture2D tex, GameManager gameManager) {
-		// Java runs the super call first, so this lookup uses the colorcount left by an earlier
-		// instance, or 10 for the first one.
-		super(PubTextureManager.pictures[getPicBaseId(color)]);
+		// Java runs the super call first, so the lookup is given this game's colorcount.
+		super(PubTextureManager.pictures[getPicBaseId(color, gameManager.colorcount)]);
 		this.colorcount = gameManager.colorcount;
 		this.gameManager = gameManager;
 	}
@@ -97,7 +96,7 @@ public class Sprit extends Sprite {
 		return b;
 	}
 
-	private static int getPicBaseId(int color) {
+	private static int getPicBaseId(int color, int colorcount) {
 		int v = color % colorcount;
 		int b = v;
 		if (color != 0) {
