@@ -238,6 +238,9 @@ public class GameView extends PubLayer{
 		g.initDJ();
 		g.initData();
 		resetNumberShow();
+		sStar1_.setColor(WYColor3B.make(99,89,89));
+		sStar2_.setColor(WYColor3B.make(99,89,89));
+		sStar3_.setColor(WYColor3B.make(99,89,89));
 		for (int i = 0; i < g.rowcount; i++) {
 			for(int j=0;j<g.colcount;j++){
 				arrays[i][j].setRow(i);
