@@ -11,7 +11,7 @@ import java.util.function.BiPredicate;
 
 import org.junit.Test;
 
-/** Job 6, the board, and the clearing, falling and refilling rules it rests on. */
+/** The board, and the clearing, falling and refilling rules it rests on. */
 public class BoardTest extends GameViewTestBase {
 	int[][] copy() {
 		int[][] s = new int[g.rowcount][];

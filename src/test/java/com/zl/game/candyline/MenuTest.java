@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 1-5: loading, main menu, mode select, stage grid and play, driven by touches, keys and the clock. */
+/** Loading, main menu, mode select, stage grid and play, driven by touches, keys and the clock. */
 public class MenuTest extends GameTestBase {
 
 	SharedPreferences.Editor prefs(String name) {

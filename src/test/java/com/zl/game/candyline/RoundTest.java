@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import cn.zendedex.MA;
 import cn.zendedex.SpotPrefs;
 
-/** Jobs 7 to 10: the round's end, pause, the screenshot share and the share prompt. */
+/** The round's end, pause, the screenshot share and the share prompt. */
 public class RoundTest extends GameViewTestBase {
 	/** Taps the button of the shown panel whose picture has this name, once the panel has slid in. */
 	void press(String name) {
