@@ -34,7 +34,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Timer;
 
-public class MA extends Activity implements GestureDetector.OnGestureListener, android.view.View.OnClickListener, AdapterView.OnItemClickListener {
+public class MA extends Activity implements GestureDetector.OnGestureListener, View.OnClickListener, AdapterView.OnItemClickListener {
 
     AdImageView imageView;
     LinearLayout contentLayout;
@@ -369,7 +369,7 @@ public class MA extends Activity implements GestureDetector.OnGestureListener, a
     }
 
     @Override
-    public void onClick(android.view.View v) {
+    public void onClick(View v) {
         switch (v.getId()) {
         case 141972481: // 关闭按钮
             finish();

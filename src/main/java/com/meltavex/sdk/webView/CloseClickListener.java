@@ -2,6 +2,8 @@ package com.meltavex.sdk.webView;
 
 import android.view.View;
 
+import com.meltavex.sdk.systeminfo.DebugLog;
+
 /**
  * Description:点击关闭窗体
  *
@@ -27,7 +29,7 @@ final class CloseClickListener implements View.OnClickListener {
 	public
 	final
 	void onClick(final View arg0) {
-		com.meltavex.sdk.systeminfo.DebugLog.log("你点击了关闭");
+		DebugLog.log("你点击了关闭");
 		// Closing is left to the host, and the clicked view is ignored.
 		host.close_ad();
 	}

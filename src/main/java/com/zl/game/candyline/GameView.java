@@ -165,7 +165,7 @@ public class GameView extends PubLayer{
 	 * @param f
 	 */
 	public void readyGo(float f){
-		Sprite sprite = Sprite.make(com.zl.game.candyline.PubTextureManager.ready); 
+		Sprite sprite = Sprite.make(PubTextureManager.ready); 
 		sprite.autoRelease();
 		sprite.setPosition(getSWidth() * 0.5f, getSHeight() * 0.5f);
 		GameView.this.addChild(sprite,5);
@@ -183,7 +183,7 @@ public class GameView extends PubLayer{
 				Action readyAction = Action.from(t);
 				removeChild(readyAction.getTarget(), true);
 
-				Sprite sprite = Sprite.make(com.zl.game.candyline.PubTextureManager.go); 
+				Sprite sprite = Sprite.make(PubTextureManager.go); 
 				sprite.autoRelease();
 				sprite.setPosition(getSWidth() * 0.5f, getSHeight() * 0.5f);
 				GameView.this.addChild(sprite,5);
@@ -268,15 +268,15 @@ public class GameView extends PubLayer{
 		rEffectStar = WYRect.make(getSWidth() * 0.4f,getSHeight() * 0.3f, 120 * cx, 120 * cx);
 	}
 	public void initView(){
-		sEffect1 = of_create_label_sprite(rEffect,com.zl.game.candyline.PubTextureManager.game_effect_1,5);
-		sEffect2 = of_create_label_sprite(rEffect,com.zl.game.candyline.PubTextureManager.game_effect_2,5);
-		sEffect3 = of_create_label_sprite(rEffect,com.zl.game.candyline.PubTextureManager.game_effect_3,5);
-		sEffect_pass = of_create_label_sprite(rEffect,com.zl.game.candyline.PubTextureManager.game_effect_pass,5);
-		sEffect_time  = of_create_label_sprite(rEffect,com.zl.game.candyline.PubTextureManager.game_effect_time ,5);
+		sEffect1 = of_create_label_sprite(rEffect,PubTextureManager.game_effect_1,5);
+		sEffect2 = of_create_label_sprite(rEffect,PubTextureManager.game_effect_2,5);
+		sEffect3 = of_create_label_sprite(rEffect,PubTextureManager.game_effect_3,5);
+		sEffect_pass = of_create_label_sprite(rEffect,PubTextureManager.game_effect_pass,5);
+		sEffect_time  = of_create_label_sprite(rEffect,PubTextureManager.game_effect_time ,5);
 		
-		sEffectStar1 = of_create_label_sprite(rEffectStar,com.zl.game.candyline.PubTextureManager.super_star,5);
-		sEffectStar2 = of_create_label_sprite(rEffectStar,com.zl.game.candyline.PubTextureManager.super_star,5);
-		sEffectStar3 = of_create_label_sprite(rEffectStar,com.zl.game.candyline.PubTextureManager.super_star,5);
+		sEffectStar1 = of_create_label_sprite(rEffectStar,PubTextureManager.super_star,5);
+		sEffectStar2 = of_create_label_sprite(rEffectStar,PubTextureManager.super_star,5);
+		sEffectStar3 = of_create_label_sprite(rEffectStar,PubTextureManager.super_star,5);
 
 		sEffect1.setVisible(false);
 		sEffect2.setVisible(false);
@@ -290,10 +290,10 @@ public class GameView extends PubLayer{
 		sEffect_time.setVisible(false);
 		
 		
-		sBg = of_create_label_sprite(rBg,com.zl.game.candyline.PubTextureManager.game_bg[g.getMode()-1],-3);
-		sGame = of_create_label_sprite(rGameRect2, com.zl.game.candyline.PubTextureManager.game_center, -3);
-		sTop = of_create_label_sprite(rTopRect, com.zl.game.candyline.PubTextureManager.top_button, -3);
-		Sprite sjinduBg = of_create_label_sprite(rProgress,com.zl.game.candyline.PubTextureManager.jindu_bg);
+		sBg = of_create_label_sprite(rBg,PubTextureManager.game_bg[g.getMode()-1],-3);
+		sGame = of_create_label_sprite(rGameRect2, PubTextureManager.game_center, -3);
+		sTop = of_create_label_sprite(rTopRect, PubTextureManager.top_button, -3);
+		Sprite sjinduBg = of_create_label_sprite(rProgress,PubTextureManager.jindu_bg);
 		sjinduBg.setPosition(rProgress.midX(), rProgress.midY());
 		sjinduBg.setAnchorX(0.5f);
 		
@@ -310,10 +310,10 @@ public class GameView extends PubLayer{
 		sStar3_.setColor(WYColor3B.make(99,89,89));
 		
 		rState = WYRect.make(getSWidth() - 80*cx, rProgress.maxY()+10*cx, 50*cx, 50*cx);
-		sState = of_create_label_sprite(sBg, rState, com.zl.game.candyline.PubTextureManager.btn_pause);
+		sState = of_create_label_sprite(sBg, rState, PubTextureManager.btn_pause);
 		
 		
-		tProgress = ProgressTimer.make(com.zl.game.candyline.PubTextureManager.jindu);
+		tProgress = ProgressTimer.make(PubTextureManager.jindu);
 		tProgress.autoRelease();
 		tProgress.setPosition(rProgress.midX(), rProgress.midY());
 		tProgress.setContentSize(rProgress.size.width, rProgress.size.height);
@@ -358,8 +358,8 @@ public class GameView extends PubLayer{
 		rMusic = WYRect.make(114*cx,134*cx,60*cx,60*cx);
 		rVol = WYRect.make(196*cx,134*cx,60*cx,60*cx);
 		
-		sTranslucent = of_create_label_sprite(rBg, com.zl.game.candyline.PubTextureManager.translucent_bg,5);
-		sWin = of_create_label_sprite(rWin, com.zl.game.candyline.PubTextureManager.game_pause_bg,6);
+		sTranslucent = of_create_label_sprite(rBg, PubTextureManager.translucent_bg,5);
+		sWin = of_create_label_sprite(rWin, PubTextureManager.game_pause_bg,6);
 		of_create_button(sWin,rShare,R.drawable.btn_share,R.drawable.btn_share,new TargetSelector(this, "toShare(float)", new Object[]{0}));
 		of_create_button(sWin,rMenu,R.drawable.btn_menu,R.drawable.btn_menu,new TargetSelector(this, "toMenu(float)", new Object[]{0}));
 		of_create_button(sWin,rPlay,R.drawable.btn_start,R.drawable.btn_start,new TargetSelector(this, "toResume(float)", new Object[]{0}));
@@ -381,14 +381,14 @@ public class GameView extends PubLayer{
 		WYRect rMenu = WYRect.make(155*cx,40*cx,72*cx,51*cx);
 		WYRect rRetry = WYRect.make(238*cx,40*cx,72*cx,51*cx);
 		
-		sTranslucent = of_create_label_sprite(rBg, com.zl.game.candyline.PubTextureManager.translucent_bg,5);
-		sWin = of_create_label_sprite(rWin, com.zl.game.candyline.PubTextureManager.game_dialog_bg,6);
+		sTranslucent = of_create_label_sprite(rBg, PubTextureManager.translucent_bg,5);
+		sWin = of_create_label_sprite(rWin, PubTextureManager.game_dialog_bg,6);
 		
-		of_create_label_sprite(sWin, rFail, com.zl.game.candyline.PubTextureManager.label_fail);
+		of_create_label_sprite(sWin, rFail, PubTextureManager.label_fail);
 		of_create_label_sprite(sWin, rStar1, PubTextureManager.label_star1);
 		of_create_label_sprite(sWin, rStar2, PubTextureManager.label_star1);
 		of_create_label_sprite(sWin, rStar3, PubTextureManager.label_star1);
-		of_create_label_sprite(sWin, rTarget, com.zl.game.candyline.PubTextureManager.label_target);
+		of_create_label_sprite(sWin, rTarget, PubTextureManager.label_target);
 		sLabelScore = of_create_atlasLabel(sWin, rScore, g.getTargetScore()+"", PubTextureManager.number2, getCharMap());
 		sLabelScore.setScale(0.5f);
 		
@@ -454,15 +454,15 @@ public class GameView extends PubLayer{
 		WYRect rRetry = WYRect.make(200*cx, 30*cx,72*cx,51*cx);
 		WYRect rNext = WYRect.make(280*cx, 30*cx,72*cx,51*cx);
 		
-		sTranslucent = of_create_label_sprite(rBg, com.zl.game.candyline.PubTextureManager.translucent_bg,5);
-		sWin = of_create_label_sprite(rWin, com.zl.game.candyline.PubTextureManager.game_dialog_bg,6);
+		sTranslucent = of_create_label_sprite(rBg, PubTextureManager.translucent_bg,5);
+		sWin = of_create_label_sprite(rWin, PubTextureManager.game_dialog_bg,6);
 		
-		of_create_label_sprite(sWin, rPass, com.zl.game.candyline.PubTextureManager.label_pass);
-		sStar1 = of_create_label_sprite(sWin, rStar1, com.zl.game.candyline.PubTextureManager.label_star);
-		sStar2 = of_create_label_sprite(sWin, rStar2, com.zl.game.candyline.PubTextureManager.label_star);
-		sStar3 = of_create_label_sprite(sWin, rStar3, com.zl.game.candyline.PubTextureManager.label_star);
-		of_create_label_sprite(sWin, rMsgStage, com.zl.game.candyline.PubTextureManager.label_stage);
-		of_create_label_sprite(sWin, rScore, com.zl.game.candyline.PubTextureManager.label_score);
+		of_create_label_sprite(sWin, rPass, PubTextureManager.label_pass);
+		sStar1 = of_create_label_sprite(sWin, rStar1, PubTextureManager.label_star);
+		sStar2 = of_create_label_sprite(sWin, rStar2, PubTextureManager.label_star);
+		sStar3 = of_create_label_sprite(sWin, rStar3, PubTextureManager.label_star);
+		of_create_label_sprite(sWin, rMsgStage, PubTextureManager.label_stage);
+		of_create_label_sprite(sWin, rScore, PubTextureManager.label_score);
 		
 		sLabelScore = of_create_atlasLabel(sWin, rScore2, g.currentScore+"", PubTextureManager.number2, getCharMap());
 		sLabelStage = of_create_atlasLabel(sWin, rMsgStage2, g.stage+"", PubTextureManager.number2, getCharMap());
@@ -881,7 +881,7 @@ public class GameView extends PubLayer{
 		cancelTime();
 		Scheduler.getInstance().autoRelease();
 		
-		Scene scene = com.wiyun.engine.nodes.Scene.make();
+		Scene scene = Scene.make();
 		scene.addChild(new StageLayer(g,mstage));
 		scene.autoRelease(true);// 场景销毁的时候，自己也就销毁掉了
 		Director.getInstance().replaceScene(scene);

@@ -1,6 +1,7 @@
 package com.zl.game.candyline;
 
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.widget.Toast;
 
 import com.wiyun.engine.actions.Action;
@@ -257,7 +258,7 @@ public class StageLayer extends PubLayer{
     
   }
   Label lmsg;
-  public boolean wyKeyDown(android.view.KeyEvent event) {
+  public boolean wyKeyDown(KeyEvent event) {
     // The repeat check means that holding the back key pops at most one scene. While a dialog is
     // up, back closes the dialog instead of leaving the screen.
     if(event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getRepeatCount()==0){
@@ -272,7 +273,7 @@ public class StageLayer extends PubLayer{
     }
   }
   
-  public boolean wyTouchesBegan(android.view.MotionEvent event) {
+  public boolean wyTouchesBegan(MotionEvent event) {
     WYPoint wp=Director.getInstance().convertToGL(event.getX(),event.getY());
     if(rContent2.containsPoint(wp)){
       // map the touch to the grid cell; rows are laid out top-down
