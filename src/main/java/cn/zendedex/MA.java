@@ -452,8 +452,7 @@ public class MA extends Activity implements GestureDetector.OnGestureListener, V
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean returnValue = keyCode == KeyEvent.KEYCODE_BACK;
-        return returnValue;
+        return keyCode == KeyEvent.KEYCODE_BACK;
     }
 
     @Override

@@ -605,7 +605,7 @@ public class GameManager {
 		
 		
 		if(share.getInt("stage", 1)<stage+1){
-			edit.putInt("stage", stage+1);;
+			edit.putInt("stage", stage+1);
 		}
 		edit.putInt("stage_"+stage, star);
 		

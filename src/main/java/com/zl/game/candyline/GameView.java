@@ -907,7 +907,7 @@ public class GameView extends PubLayer{
 				buttonDownImitate(sVol);
 				boolean v = PrefUtil.getBoolPref("sound", true);
 				PrefUtil.setBoolPref("sound", !v);
-				PubSoundPool._sound = !v?true:false;
+				PubSoundPool._sound = !v;
 				if(PubSoundPool._sound){
 					sVol.setTexture(PubTextureManager.button_vol);
 				}else {
@@ -917,7 +917,7 @@ public class GameView extends PubLayer{
 			}else if(rMusic.containsPoint(point)){
 				buttonDownImitate(sMusic);
 				// Flips the stored music pref (default true) and reads it back into the live flag.
-				PrefUtil.setBoolPref("music", !PrefUtil.getBoolPref("music", true)?true:false);
+				PrefUtil.setBoolPref("music", !PrefUtil.getBoolPref("music", true));
 				PubSoundPool._music =  PrefUtil.getBoolPref("music", true);
 				
 				if(PubSoundPool._music){
@@ -1433,10 +1433,9 @@ public class GameView extends PubLayer{
 			case samecolor:
 				{
 					PubSoundPool.playAction(PubSoundPool.sound_clear_same);
-					int p=magicId;
 					for (int k = 0; k < g.rowcount; k++) {
 						for(int l=0;l<g.colcount;l++){
-							if(p == arrays[k][l].getPicBaseId() && !arrays[k][l].isMagic()){
+							if(magicId == arrays[k][l].getPicBaseId() && !arrays[k][l].isMagic()){
 								switch(arrays[k][l].getDj()){
 								case ice:
 									temp[k][l] = state_un_ice;
@@ -1494,8 +1493,7 @@ public class GameView extends PubLayer{
 			int[] d = g.downs.get(i);
 			WYPoint fPoint = arrays[d[0]][d[1]].getAbsolutePosition();
 			WYPoint tPoint = arrays[d[2]][d[3]].getAbsolutePosition();
-			float m=tPoint.x;float n=tPoint.y;
-			MoveTo mt1 = (MoveTo)MoveTo.make(0.3f, fPoint.x,fPoint.y,m,n).autoRelease();
+			MoveTo mt1 = (MoveTo)MoveTo.make(0.3f, fPoint.x,fPoint.y,tPoint.x,tPoint.y).autoRelease();
 			arrays[d[2]][d[3]].runAction(mt1);
 		}
 		added();
@@ -1644,18 +1642,15 @@ public class GameView extends PubLayer{
 				// the third star (type 3, at 2×). timeEnd clears all three flags.
 				if(!star3 && g.currentScore >= g.targetScore*1.5f){
 					star3 = true;
-					int type = 2;
-					scheduleOnce(new TargetSelector(this, "showOptResult2(float,int)", new Object[]{0,type}), 0.6f);
+					scheduleOnce(new TargetSelector(this, "showOptResult2(float,int)", new Object[]{0,2}), 0.6f);
 				}
 				if(!star2 && g.currentScore >= g.targetScore*2f){
 					star2 = true;
-					int type = 3;
-					scheduleOnce(new TargetSelector(this, "showOptResult2(float,int)", new Object[]{0,type}), 1.1f);
+					scheduleOnce(new TargetSelector(this, "showOptResult2(float,int)", new Object[]{0,3}), 1.1f);
 				}
 				if(unlock  && !star1){
 					star1 = true;
-					int type = 1;
-					scheduleOnce(new TargetSelector(this, "showOptResult2(float,int)", new Object[]{0,type}), 0.1f);
+					scheduleOnce(new TargetSelector(this, "showOptResult2(float,int)", new Object[]{0,1}), 0.1f);
 				}
 			}
 
@@ -1994,8 +1989,6 @@ public class GameView extends PubLayer{
 		int snew = ptSelect.size();
 		if(snew != sold){
 			sold = snew;			
-			for (int i = 0; i < ptSelect.size(); i++) {
-			}
 			drawLine();
 		}
 	}

@@ -77,7 +77,7 @@ CandyActivity act;
 					public void call(int progress, int max) {
 						
 						tProgress.setPercentage(
-								progress*1.0f/max*1.0f*100f);
+								progress*1.0f/max*100f);
 					}
 				});
 				

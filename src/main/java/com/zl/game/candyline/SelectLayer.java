@@ -124,13 +124,13 @@ public class SelectLayer extends PubLayer {
 		numMap.mapChar(WYRect.make(NUMBER_WIDTH * 7, 0, NUMBER_WIDTH, NUMBER_HEIGHT), '8');
 		numMap.mapChar(WYRect.make(NUMBER_WIDTH * 8, 0, NUMBER_WIDTH, NUMBER_HEIGHT), '9');
 		numMap.mapChar(WYRect.make(NUMBER_WIDTH * 9, 0, DP(17), NUMBER_HEIGHT), '1');
-		numMap.mapChar(WYRect.make(DP(242), NUMBER_HEIGHT*0, DP(31), DP(42)), '/');
+		numMap.mapChar(WYRect.make(DP(242), 0, DP(31), DP(42)), '/');
 		return numMap;
 	}
 
 	@Override
 	public boolean wyTouchesBegan(MotionEvent event) {
-		WYPoint aPoint = Director.getInstance().convertToGL((float) event.getX(), (float) event.getY());
+		WYPoint aPoint = Director.getInstance().convertToGL(event.getX(), event.getY());
 	
 		if (rRight.containsPoint(aPoint)) {
 			buttonDownImitate(sRight);

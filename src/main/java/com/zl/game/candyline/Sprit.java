@@ -46,7 +46,7 @@ public class Sprit extends Sprite {
 	protected Sprit(int color, Texture2D tex, GameManager gameManager) {
 		// Java runs the super call first, so the lookup is given this game's colorcount.
 		super(PubTextureManager.pictures[getPicBaseId(color, gameManager.colorcount)]);
-		this.colorcount = gameManager.colorcount;
+		colorcount = gameManager.colorcount;
 		this.gameManager = gameManager;
 	}
 

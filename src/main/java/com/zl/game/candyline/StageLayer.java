@@ -62,7 +62,7 @@ public class StageLayer extends PubLayer{
     numMap.mapChar(WYRect.make(DP(175),  0, DP(25), DP(34)), '8');
     numMap.mapChar(WYRect.make(DP(200),  0, DP(25), DP(34)), '9');
     numMap.mapChar(WYRect.make(DP(225),  0, DP(17), DP(34)), '1');
-    numMap.mapChar(WYRect.make(DP(242),  DP(0) * 0, DP(31), DP(42)), '/');
+    numMap.mapChar(WYRect.make(DP(242),  0, DP(31), DP(42)), '/');
     
     return numMap;
   }
