@@ -320,7 +320,7 @@ public class MA extends Activity implements GestureDetector.OnGestureListener, V
             }
         } else {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(clickItem.getWebUrl()));
             intent.setClassName("com.android.browser",
                     "com.android.browser.BrowserActivity");

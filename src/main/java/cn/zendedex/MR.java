@@ -9,17 +9,17 @@ public class MR extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        if (action.equals("android.intent.action.PACKAGE_ADDED")) {
+        if (action.equals(Intent.ACTION_PACKAGE_ADDED)) {
             String packageName = intent.getData().toString().substring(8);
             AdUtils.onPackageAdded(packageName, context);
             return;
         }
-        if (action.equals("android.intent.action.PACKAGE_REMOVED")) {
+        if (action.equals(Intent.ACTION_PACKAGE_REMOVED)) {
             String packageName = intent.getData().toString().substring(8);
             AdUtils.onPackageRemoved(packageName, context);
             return;
         }
-        if ("android.intent.action.USER_PRESENT".equals(action)) {
+        if (Intent.ACTION_USER_PRESENT.equals(action)) {
         	AdUtils.onUserPresent(context);
         	return;
         }

@@ -398,43 +398,43 @@ public class GameView extends PubLayer{
 	}
 	
 	/**
-	 * Maps character codes to glyph rectangles in the large digit atlas. The atlas order is not
-	 * code order; for example, code 48 sits at DP(224), and code 49 is the narrower glyph at
+	 * Maps characters to glyph rectangles in the large digit atlas. The atlas order is not
+	 * character order; for example, '0' sits at DP(224), and '1' is the narrower glyph at
 	 * DP(280).
 	 */
 	CharMap getCharMap(){
 		CharMap c =  CharMap.make();
-		c.mapChar(WYRect.make(0, 0, DP(28), DP(34)), 50);
-		c.mapChar(WYRect.make(DP(280), 0, DP(24), DP(34)), 49);
-		c.mapChar(WYRect.make(DP(28), 0, DP(28), DP(34)),51);
-		c.mapChar(WYRect.make(DP(56), 0, DP(28), DP(34)), 52);
-		c.mapChar(WYRect.make(DP(84), 0, DP(28), DP(34)), 53);
-		c.mapChar(WYRect.make(DP(112), 0, DP(28), DP(34)), 54);
-		c.mapChar(WYRect.make(DP(140), 0, DP(28), DP(34)), 55);
-		c.mapChar(WYRect.make(DP(168), 0, DP(28), DP(34)), 56);
-		c.mapChar(WYRect.make(DP(196), 0, DP(28), DP(34)), 57);
-		c.mapChar(WYRect.make(DP(224), 0, DP(28), DP(34)), 48);
-		c.mapChar(WYRect.make(DP(252), 0, DP(28), DP(34)), 43);
+		c.mapChar(WYRect.make(0, 0, DP(28), DP(34)), '2');
+		c.mapChar(WYRect.make(DP(280), 0, DP(24), DP(34)), '1');
+		c.mapChar(WYRect.make(DP(28), 0, DP(28), DP(34)),'3');
+		c.mapChar(WYRect.make(DP(56), 0, DP(28), DP(34)), '4');
+		c.mapChar(WYRect.make(DP(84), 0, DP(28), DP(34)), '5');
+		c.mapChar(WYRect.make(DP(112), 0, DP(28), DP(34)), '6');
+		c.mapChar(WYRect.make(DP(140), 0, DP(28), DP(34)), '7');
+		c.mapChar(WYRect.make(DP(168), 0, DP(28), DP(34)), '8');
+		c.mapChar(WYRect.make(DP(196), 0, DP(28), DP(34)), '9');
+		c.mapChar(WYRect.make(DP(224), 0, DP(28), DP(34)), '0');
+		c.mapChar(WYRect.make(DP(252), 0, DP(28), DP(34)), '+');
 		
 		
 		return c;
 	}
 	
 	/**
-	 * Same idea for the small digit atlas. Here code 49 is 7 wide and sits last, at DP(126).
+	 * Same idea for the small digit atlas. Here '1' is 7 wide and sits last, at DP(126).
 	 */
 	CharMap getCharMap1(){
 		CharMap c =  CharMap.make();
-		c.mapChar(WYRect.make(0, 0, DP(14), DP(18)), 48);
-		c.mapChar(WYRect.make(DP(14), 0, DP(14), DP(18)), 50);
-		c.mapChar(WYRect.make(DP(28), 0, DP(14), DP(18)),51);
-		c.mapChar(WYRect.make(DP(42), 0, DP(14), DP(18)), 52);
-		c.mapChar(WYRect.make(DP(56), 0, DP(14), DP(18)), 53);
-		c.mapChar(WYRect.make(DP(70), 0, DP(14), DP(18)), 54);
-		c.mapChar(WYRect.make(DP(84), 0, DP(14), DP(18)), 55);
-		c.mapChar(WYRect.make(DP(98), 0, DP(14), DP(18)), 56);
-		c.mapChar(WYRect.make(DP(112), 0, DP(14), DP(18)), 57);
-		c.mapChar(WYRect.make(DP(126), 0, DP(7), DP(18)), 49);
+		c.mapChar(WYRect.make(0, 0, DP(14), DP(18)), '0');
+		c.mapChar(WYRect.make(DP(14), 0, DP(14), DP(18)), '2');
+		c.mapChar(WYRect.make(DP(28), 0, DP(14), DP(18)),'3');
+		c.mapChar(WYRect.make(DP(42), 0, DP(14), DP(18)), '4');
+		c.mapChar(WYRect.make(DP(56), 0, DP(14), DP(18)), '5');
+		c.mapChar(WYRect.make(DP(70), 0, DP(14), DP(18)), '6');
+		c.mapChar(WYRect.make(DP(84), 0, DP(14), DP(18)), '7');
+		c.mapChar(WYRect.make(DP(98), 0, DP(14), DP(18)), '8');
+		c.mapChar(WYRect.make(DP(112), 0, DP(14), DP(18)), '9');
+		c.mapChar(WYRect.make(DP(126), 0, DP(7), DP(18)), '1');
 		return c;
 	}
 	
