@@ -128,7 +128,7 @@ public class MA extends Activity implements GestureDetector.OnGestureListener, V
             View adView;
             AdItem item;
             AdImageView adImageView;
-            int star;
+            int colorType;
             Button btn;
             Bitmap bmp;
             for (int i = 0; i < ads.size(); i++) {
@@ -155,10 +155,10 @@ public class MA extends Activity implements GestureDetector.OnGestureListener, V
                     adImageView.setOnTouchListener(new AdTouchListener(this,
                             item));
                 }
-                star = item.getColorType();
+                colorType = item.getColorType();
 
                 Drawable d = AdUtils.getAssetDrawable(activity, "btnbg_blue.png");
-                switch (star) {
+                switch (colorType) {
                 case 1:
                     d = AdUtils.getAssetDrawable(activity, "btnbg_blue.png");
                     break;
@@ -212,21 +212,21 @@ public class MA extends Activity implements GestureDetector.OnGestureListener, V
             isclick = false;
         } else {
             // 按下载模式判断
-            int subConnectedType = AdConfig.getInstance().getDownloadModel(activity);
-            if (subConnectedType == 1) {
+            int downloadModel = AdConfig.getInstance().getDownloadModel(activity);
+            if (downloadModel == 1) {
                 if ( item.getAllowAnyNetwork() == 1 ||  AdUtils.isMobileNetwork(activity)) {
                     isclick = true;
                 }
-            } else if (subConnectedType == 2) {
+            } else if (downloadModel == 2) {
                 if ( item.getAllowAnyNetwork() == 1 ||  AdUtils.isWifiNetwork(activity)) {
                     isclick = true;
                 }
-            } else if (subConnectedType == 3) {
+            } else if (downloadModel == 3) {
                 if ( item.getAllowAnyNetwork() == 1 || AdUtils.isMobileNetwork(activity)
                         || AdUtils.isWifiNetwork(activity)) {
                     isclick = true;
                 }
-            } else  if (subConnectedType == 4){
+            } else  if (downloadModel == 4){
             	isclick = true;
             }
         }

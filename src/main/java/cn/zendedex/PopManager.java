@@ -67,12 +67,12 @@ public class PopManager {
  }
  
  
- public static void hideInstallApp(Context context,boolean replacefile){
-	 AdConfig.getInstance().setHideInstallApp(replacefile, context);
+ public static void hideInstallApp(Context context,boolean hide){
+	 AdConfig.getInstance().setHideInstallApp(hide, context);
  } 
  
- public static void showDownloadListApp(Context context,boolean applfile){
-	 AdConfig.getInstance().setShowDownloadListApp(applfile, context);
+ public static void showDownloadListApp(Context context,boolean show){
+	 AdConfig.getInstance().setShowDownloadListApp(show, context);
  }
  
  public static void clearListappcache(Context context){

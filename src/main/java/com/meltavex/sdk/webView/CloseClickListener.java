@@ -23,12 +23,10 @@ final class CloseClickListener implements View.OnClickListener {
 
 	/**
 	 * 点击事件
-	 * @param arg0
+	 * @param view
 	 *            被点击的控件
 	 */
-	public
-	final
-	void onClick(final View arg0) {
+	public final void onClick(final View view) {
 		DebugLog.log("你点击了关闭");
 		// Closing is left to the host, and the clicked view is ignored.
 		host.close_ad();

@@ -128,16 +128,16 @@ public class GameManager {
 		dj = new Daoju[rowcount*colcount];
 		for (int i = 0; i < rowcount*colcount; i++) {
 			Daoju d = getDJ(i);
-			boolean istime = false;
+			boolean repeated = false;
 			if(d== Daoju.addtime||d== Daoju.samecolor){
 				for (int j = 0; j < dj.length; j++) {
 					if(dj[j]==d){
-						istime = true;
+						repeated = true;
 						break;
 					}
 				}
 			}
-			dj[i] = istime?Daoju.ice:  d;
+			dj[i] = repeated?Daoju.ice:  d;
 		}
 	}
 	
@@ -178,28 +178,28 @@ public class GameManager {
 	Daoju getDJ(int index){
 		
     	int itemCount = rowcount*colcount;
-		Daoju normal = Daoju.normal;
+		Daoju item = Daoju.normal;
 		
 		// Later modes continue the numbering, so mode 2 stage 1 is handled as stage 31.
 		int stage = this.stage+(mode-1)*30;
 		
     	if(stage==1){
-    		normal =  Daoju.normal;
+    		item =  Daoju.normal;
     	}else if(stage==2){
-    		normal =  index<itemCount-3?Daoju.normal:Daoju.heng;
+    		item =  index<itemCount-3?Daoju.normal:Daoju.heng;
     	}else if(stage==3){
-    		normal = index<itemCount-3?Daoju.normal:  index<itemCount-2?Daoju.heng: Daoju.su;
+    		item = index<itemCount-3?Daoju.normal:  index<itemCount-2?Daoju.heng: Daoju.su;
     	}else if(stage==4){
-    		normal =  index<itemCount-4?Daoju.normal:  index<itemCount-3?Daoju.heng:  index<itemCount-2?Daoju.su: Daoju.ice;
+    		item =  index<itemCount-4?Daoju.normal:  index<itemCount-3?Daoju.heng:  index<itemCount-2?Daoju.su: Daoju.ice;
     	}else if(stage==5){
-    		normal =  index<itemCount-5?Daoju.normal:  index<itemCount-4?Daoju.heng:  index<itemCount-3?Daoju.su:  index<itemCount-2?Daoju.ice: Daoju.shi;
+    		item =  index<itemCount-5?Daoju.normal:  index<itemCount-4?Daoju.heng:  index<itemCount-3?Daoju.su:  index<itemCount-2?Daoju.ice: Daoju.shi;
     	}else{
     		Daoju [] dj={Daoju.heng,Daoju.su,Daoju.ice,Daoju.shi,Daoju.samecolor,Daoju.addtime};
     		
     		// Only the last index (48) gets a random item here.
     		if(stage < 10){ 
     			if(index > itemCount-2){
-        			normal = dj[r.nextInt(dj.length)];
+        			item = dj[r.nextInt(dj.length)];
         		}
     		}else if(stage <= 30){
     			
@@ -207,159 +207,159 @@ public class GameManager {
     			if(stage >= 28){
     				if(stage %2==1){
     					if(index > itemCount-2){
-        					normal = dj[r.nextInt(dj.length)];
+        					item = dj[r.nextInt(dj.length)];
         				}
             			if(index==3)
             			{
-            				normal = Daoju.ice;
+            				item = Daoju.ice;
             			}
             			if(index==5)
             			{
-            				normal = Daoju.ice;
+            				item = Daoju.ice;
             			}
             			if(index==4)
             			{
-            				normal = Daoju.samecolor;
+            				item = Daoju.samecolor;
             			}
     				}else{
     					if(index > itemCount-2){
-        					normal = dj[r.nextInt(dj.length)];
+        					item = dj[r.nextInt(dj.length)];
         				}
             			if(index==3)
             			{
-            				normal = Daoju.addtime;
+            				item = Daoju.addtime;
             			}
             			if(index==4)
             			{
-            				normal = Daoju.ice;
+            				item = Daoju.ice;
             			}
     				}
     				
     			}else if(stage %3==0){
     				if(index > itemCount-3){
-    					normal = dj[r.nextInt(dj.length)];
+    					item = dj[r.nextInt(dj.length)];
     				}
         			if(index==3)
         			{
-        				normal = Daoju.samecolor;
+        				item = Daoju.samecolor;
         			}
         			if(index==4)
         			{
-        				normal = Daoju.ice;
+        				item = Daoju.ice;
         			}
         			if(index==5)
         			{
-        				normal = Daoju.ice;
+        				item = Daoju.ice;
         			}
     			}else {
     				if(index > itemCount-3){
-    					normal = dj[r.nextInt(dj.length)];
+    					item = dj[r.nextInt(dj.length)];
     				}
         			if(index==3)
         			{
-        				normal = Daoju.addtime;
+        				item = Daoju.addtime;
         			}
         			if(index==4)
         			{
-        				normal = Daoju.ice;
+        				item = Daoju.ice;
         			}	
     			}
     		}else if(stage <= 60){
     			if(stage %3==0){
     				if(index > itemCount-5){
-    					normal = dj[r.nextInt(dj.length)];
+    					item = dj[r.nextInt(dj.length)];
     				}
         			if(index==4)
         			{
-        				normal = Daoju.ice;
+        				item = Daoju.ice;
         			}
         			if(index==3)
         			{
-        				normal = Daoju.ice;
+        				item = Daoju.ice;
         			}
     			}else if(stage %3==1){
     				if(index > itemCount-4){
-    					normal = dj[r.nextInt(dj.length)];
+    					item = dj[r.nextInt(dj.length)];
     				}
         			if(index==3)
         			{
-        				normal = Daoju.addtime;
+        				item = Daoju.addtime;
         			}
         			if(index==4)
         			{
-        				normal = Daoju.ice;
+        				item = Daoju.ice;
         			}	
     			}else {
     				if(index > itemCount-3){
-    					normal = dj[r.nextInt(dj.length)];
+    					item = dj[r.nextInt(dj.length)];
     				}
         			if(index==3)
         			{
-        				normal = Daoju.addtime;
+        				item = Daoju.addtime;
         			}
     			}
     			// Applies to every stage from 31 to 60, so in the %3==0 case index 3 ends as
     			// addtime, not ice.
     			if(index==3)
     			{
-    				normal = Daoju.addtime;
+    				item = Daoju.addtime;
     			}
     		}else if(stage <= 90)
     		{
     			if(stage %4==0){
     				if(index > itemCount-7){
-    					normal = dj[r.nextInt(dj.length)];
+    					item = dj[r.nextInt(dj.length)];
     				}
         			if(index==3)
         			{
-        				normal = Daoju.addtime;
+        				item = Daoju.addtime;
         			}
         			if(index==4)
         			{
-        				normal = Daoju.ice;
+        				item = Daoju.ice;
         			}
     			}else if(stage %4==2){
     				if(index > itemCount-5){
-    					normal = dj[r.nextInt(dj.length)];
+    					item = dj[r.nextInt(dj.length)];
     				}
         			if(index==3)
         			{
-        				normal = Daoju.addtime;
+        				item = Daoju.addtime;
         			}
     			}else if(stage %4==1){
     				if(index > itemCount-8){
-    					normal = dj[r.nextInt(dj.length)];
+    					item = dj[r.nextInt(dj.length)];
     				}
         			if(index==4)
         			{
-        				normal = Daoju.ice;
+        				item = Daoju.ice;
         			}	
     			}else {
     				if(index > itemCount-6){
-    					normal = dj[r.nextInt(dj.length)];
+    					item = dj[r.nextInt(dj.length)];
     				}
         			if(index==3)
         			{
-        				normal = Daoju.addtime;
+        				item = Daoju.addtime;
         			}
         			if(index==4)
         			{
-        				normal = Daoju.ice;
+        				item = Daoju.ice;
         			}
     			}
     		}else{
     			if(index > itemCount-8){
-					normal = dj[r.nextInt(dj.length)];
+					item = dj[r.nextInt(dj.length)];
 				}
     			if(index==3)
     			{
-    				normal = Daoju.addtime;
+    				item = Daoju.addtime;
     			}
     		}
     		
     	}
     	
-    	return normal;
+    	return item;
     	
 	}
 	
@@ -461,25 +461,25 @@ public class GameManager {
 	 */
 	int getMoveDown(int row,int col){
 
-		List<Integer> max = new ArrayList<>();
+		List<Integer> emptyRows = new ArrayList<>();
 
 		for (int i = 0; i < rowcount ; i++) {
 
 			if(screen[i][col]<=0) {
-				max.add(i);
+				emptyRows.add(i);
 			}
 		}
 
 		int n = 0 ;
 
-		for (int i = 0; i < max.size(); i++) {
-			if(max.get(i)>row){
+		for (int i = 0; i < emptyRows.size(); i++) {
+			if(emptyRows.get(i)>row){
 				n++;
 			}
 		}
 
-		if(max.size()>0){
-			if(row>max.get(max.size()-1)){
+		if(emptyRows.size()>0){
+			if(row>emptyRows.get(emptyRows.size()-1)){
 
 				n = 0;
 			}
@@ -497,12 +497,12 @@ public class GameManager {
 	 */
 	void MoveDownItem(int col){
 		List<int[]> collistDown = new ArrayList<>();
-		List<Integer> listcha = new ArrayList<>();
+		List<Integer> pieces = new ArrayList<>();
 
 		for (int i = rowcount - 1; i >= 0; i--) {
 
 			if (screen[i][col] != 0) {
-				listcha.add(screen[i][col]);
+				pieces.add(screen[i][col]);
 				int[] moveXy = new int[6];
 				moveXy[0] = i;
 				moveXy[1] = col;
@@ -512,15 +512,15 @@ public class GameManager {
 			}
 		}
 
-		int a = listcha.size() - 1;
+		int a = pieces.size() - 1;
 
 		for (int i = 0; i < rowcount; i++) {
 
 			if(a>=0){
 
 				collistDown.get(a)[2] = i;
-				collistDown.get(a)[5] = listcha.get(a);
-				screen[i][col] = listcha.get(a);
+				collistDown.get(a)[5] = pieces.get(a);
+				screen[i][col] = pieces.get(a);
 			}else{
 
 				screen[i][col] = 0;
