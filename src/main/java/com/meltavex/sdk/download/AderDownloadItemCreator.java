@@ -4,19 +4,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 final class AderDownloadItemCreator implements Parcelable.Creator {
-	private static AderDownloadItem readItem(Parcel parcel) {
-		AderDownloadItem item = new AderDownloadItem(parcel.readString(),
-				parcel.readString(), parcel.readString());
-		item.setTotalSize(parcel.readInt());
-		item.setCompleteSize(parcel.readInt());
-		item.setAutoInstall(parcel.readByte() == 1);
-		return item;
-	}
-
-	private static AderDownloadItem[] newItemArray(int size) {
-		return new AderDownloadItem[size];
-	}
-
 	/**
 	 * Fields are read in a fixed order: three strings, total size, complete size, then one byte.
 	 * This must match the order the item writes itself, and only a byte of 1 means auto-install.
