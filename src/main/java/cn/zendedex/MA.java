@@ -291,9 +291,7 @@ public class MA extends Activity implements GestureDetector.OnGestureListener, V
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-                if (Environment.getExternalStorageState(
-
-                ).equals(Environment.MEDIA_MOUNTED)) {
+                if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 
                 	long mSize = AdUtils.getSdAvailableSize();
 
